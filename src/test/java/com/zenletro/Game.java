@@ -1,0 +1,60 @@
+package com.zenletro;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zenletro.sbcengine.SBCGameActivity;
+import com.zenletro.sbcengine.ShadowSBCEngine;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Starts the game as Android does, and reads what reached the engine stand-in. */
+public final class Game {
+
+	private Game() {
+	}
+
+	/** The manifest's launcher activity, built by Robolectric and not yet created. */
+	public static ActivityController<? extends Activity> launcher() throws ClassNotFoundException {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		String name = app.getPackageManager().resolveActivity(main, 0).activityInfo.name;
+		return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main);
+	}
+
+	/** The launcher activity, created, started and resumed. */
+	public static SBCGameActivity start() throws ClassNotFoundException {
+		return (SBCGameActivity) launcher().setup().get();
+	}
+
+	/** Each engine call as the stand-in logged it, such as "engine_message [131, 0, 0]". */
+	public static List<String> engineCalls() {
+		return ShadowLog.getLogsForTag(ShadowSBCEngine.TAG).stream().map(item -> item.msg).collect(Collectors.toList());
+	}
+
+	/** Runs the main looper until the engine got aCall aTimes times, for five seconds at most. */
+	public static void awaitEngine(String aCall, int aTimes) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (Collections.frequency(engineCalls(), aCall) < aTimes) {
+			assertTrue("no " + aCall + " in " + engineCalls(), System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	public static void awaitEngine(String aCall) throws InterruptedException {
+		awaitEngine(aCall, 1);
+	}
+}

@@ -8,6 +8,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import com.zenletro.deadlyabyss2l.R;
@@ -65,6 +66,9 @@ public class SBCGameActivity extends Activity
 	//Interstitial Manager Instance
 	private SBCInterstitialManager mSBCInterstitialManager =  null;
 
+	//Tilt messages for the engine
+	private SBCAccelerator mSBCAccelerator = null;
+
 	
 	/*****************************************************************************
 	 * Activity life circle callback methods
@@ -94,11 +98,15 @@ public class SBCGameActivity extends Activity
         
         //get a pointer to GL View
         mSBCGLView = (GLSurfaceView) findViewById(R.id.sbcglview);
+        mSBCGLView.setEGLContextClientVersion(2);
+        mSBCGLView.setRenderer(new SBCRenderer());
                 
         Log.d("SBCEngine", "Activity with GLSurface created...");
         
         //Interstitial manager instance
         mSBCInterstitialManager = new SBCInterstitialManager(this);
+        
+        mSBCAccelerator = new SBCAccelerator();
 	}
 
 	@Override
@@ -127,6 +135,7 @@ public class SBCGameActivity extends Activity
 		// focus again.
 		mLostFocus = true;
 		mSBCGLView.onPause();
+		mSBCAccelerator.stop();
 	}
 	
 	@Override
@@ -144,6 +153,7 @@ public class SBCGameActivity extends Activity
 		{
 			mSBCGLView.onResume();
 		}		
+		mSBCAccelerator.start();
 	}
 	
 	@Override
@@ -219,6 +229,29 @@ public class SBCGameActivity extends Activity
         return true;
 	}
 	
+	@Override
+	public boolean onTouchEvent(MotionEvent aEvent)
+	{
+		// A move carries every pointer; any other action concerns only the pointer at its index.
+		final int action = aEvent.getActionMasked();
+		boolean move = (action == MotionEvent.ACTION_MOVE);
+		int last = move ? aEvent.getPointerCount() - 1 : aEvent.getActionIndex();
+		for (int i = move ? 0 : last; i <= last; i++)
+		{
+			final int pointerID = aEvent.getPointerId(i);
+			final int x = (int) aEvent.getX(i);
+			final int y = (int) aEvent.getY(i);
+			mSBCGLView.queueEvent(new Runnable() 
+			{
+				public void run() 
+				{
+					mSBCEngine.onTouch(pointerID, x, y, action);
+				}
+			});
+		}
+		return true;
+	}
+	
 	/*****************************************************************************
 	 * Customs communication between engine and application
 	 ***************************************************************************** */
@@ -264,6 +297,16 @@ public class SBCGameActivity extends Activity
 			case SBCGameActivity.MESSAGE_IN_SHOW_INTERSTITIAL:
 			{
 				mSBCInterstitialManager.showInterstitial();
+				break;
+			}
+			case SBCGameActivity.MESSAGE_IN_CACHE_MOREAPPS:
+			{
+				mSBCInterstitialManager.cacheMoreApps(aParameter1);
+				break;
+			}
+			case SBCGameActivity.MESSAGE_IN_SHOW_MOREAPPS:
+			{
+				mSBCInterstitialManager.showMoreApps(aParameter1);
 				break;
 			}
 			// This case caches an interstitial exactly as MESSAGE_IN_CACHE_INTERSTITIAL does.

@@ -1,0 +1,85 @@
+package com.zenletro.sbcengine;
+
+import static com.zenletro.Game.awaitEngine;
+import static com.zenletro.Game.engineCalls;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.zenletro.Game;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class SBCGameActivityTest {
+
+	private static final float[] AT_REST = {0.3f, 0.3f, SensorManager.GRAVITY_EARTH};
+
+	/** Starts the game with an accelerometer at rest, then tilts it by aX and aY. */
+	private static void tilt(float aX, float aY) throws Exception {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		Game.start();
+		float[] tilted = {aX, aY, SensorManager.GRAVITY_EARTH};
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, AT_REST).build());
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, tilted).build());
+	}
+
+	@Test
+	public void tiltReachesTheEngine() throws Exception {
+		tilt(3f, 0f);
+		awaitEngine("engine_message [193, " + SBCAccelerator.ACCEL_LEFT + ", 0]");
+	}
+
+	@Test
+	public void eachPointerOfATouchReachesTheEngine() throws Exception {
+		SBCGameActivity activity = Game.start();
+		activity.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)));
+		activity.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE));
+		awaitEngine("engine_on_touch [0, 10, 20, " + MotionEvent.ACTION_MOVE + "]");
+		awaitEngine("engine_on_touch [1, 50, 60, " + MotionEvent.ACTION_MOVE + "]");
+		assertEquals("[engine_on_touch [1, 50, 60, " + MotionEvent.ACTION_POINTER_DOWN + "]]",
+			engineCalls().subList(0, 1).toString());
+	}
+
+	/** Two pointers, 0 at (10, 20) and 1 at (50, 60). */
+	private static MotionEvent touch(int aAction) {
+		MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		for (int i = 0; i < 2; i++) {
+			properties[i].id = i;
+			coords[i].x = 10 + 40 * i;
+			coords[i].y = 20 + 40 * i;
+		}
+		return MotionEvent.obtain(0, 0, aAction, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void moreAppsMessagesReachTheFirstSystem() throws Exception {
+		Game.start();
+		SBCGameActivity.receiveMessage(SBCGameActivity.MESSAGE_IN_CACHE_MOREAPPS, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		SBCGameActivity.receiveMessage(SBCGameActivity.MESSAGE_IN_SHOW_MOREAPPS, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[START CACHING (more apps), INTERSTITIAL ad loaded successfully., SHOW (more apps), Ad has been dismissed by the user.]",
+			ShadowLog.getLogsForTag("Amazon Interstitial").stream().map(item -> item.msg).collect(Collectors.toList()).toString());
+	}
+}

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.zenletro.sbcengine.SBCGameActivity;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 import java.util.List;
@@ -48,13 +52,25 @@ public final class Game {
 	public static void awaitEngine(String aCall, int aTimes) throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;
 		while (Collections.frequency(engineCalls(), aCall) < aTimes) {
-			assertTrue("no " + aCall + " in " + engineCalls(), System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(aTimes + " x " + aCall + " not in " + engineCalls(), System.currentTimeMillis() < end);
+			idle();
 			Thread.sleep(10);
 		}
 	}
 
 	public static void awaitEngine(String aCall) throws InterruptedException {
 		awaitEngine(aCall, 1);
+	}
+
+	/** Runs what is due on the main looper, where the ad SDKs answer. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Puts the device on or off line, as its connectivity manager reports it. */
+	public static void online(boolean aOnline) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(aOnline ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+			ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 }

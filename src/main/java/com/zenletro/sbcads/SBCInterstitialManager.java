@@ -245,9 +245,10 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 					return;
 				}
 			
-				// cacheInterstitial can change the state to CACHING, but the local copy stays
-				// EMPTY, so this call does not start the timeout below.
+				// cacheInterstitial changes the state to CACHING when a system takes the request, and
+				// then the timeout below starts.
 				cacheInterstitial();
+				state = getManagerState();
 			}
 			if (state == eManagerState.CACHING){
 				Log.d(TAG, "Interstitial caching - set timeout");

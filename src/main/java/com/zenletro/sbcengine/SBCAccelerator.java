@@ -196,10 +196,8 @@ public class SBCAccelerator implements SensorEventListener {
 			        correctedY = -accelY;
 			        break;
 			    case Surface.ROTATION_270:
-			        // Unlike ROTATION_90, Y is not negated here, so up and down are not flipped at
-			        // 270.
 			        correctedX = accelY;
-			        correctedY = accelX;
+			        correctedY = -accelX;
 			        break;
 			}
 

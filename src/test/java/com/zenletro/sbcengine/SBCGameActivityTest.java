@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 
 import com.zenletro.Game;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -47,6 +49,13 @@ public class SBCGameActivityTest {
 	public void tiltReachesTheEngine() throws Exception {
 		tilt(3f, 0f);
 		awaitEngine("engine_message [193, " + SBCAccelerator.ACCEL_LEFT + ", 0]");
+	}
+
+	@Test
+	public void tiltOnA270DisplayIsCorrectedForRotation() throws Exception {
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_270);
+		tilt(3f, 0f);
+		awaitEngine("engine_message [193, " + SBCAccelerator.ACCEL_UP + ", 0]");
 	}
 
 	@Test

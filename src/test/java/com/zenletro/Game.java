@@ -43,9 +43,14 @@ public final class Game {
 		return (SBCGameActivity) launcher().setup().get();
 	}
 
+	/** The messages logged under aTag, in order. */
+	public static List<String> logged(String aTag) {
+		return ShadowLog.getLogsForTag(aTag).stream().map(item -> item.msg).collect(Collectors.toList());
+	}
+
 	/** Each engine call as the stand-in logged it, such as "engine_message [131, 0, 0]". */
 	public static List<String> engineCalls() {
-		return ShadowLog.getLogsForTag(ShadowSBCEngine.TAG).stream().map(item -> item.msg).collect(Collectors.toList());
+		return logged(ShadowSBCEngine.TAG);
 	}
 
 	/** Runs the main looper until the engine got aCall aTimes times, for five seconds at most. */

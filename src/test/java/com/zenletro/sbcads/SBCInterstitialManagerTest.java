@@ -5,7 +5,6 @@ import static com.zenletro.Game.engineCalls;
 import static com.zenletro.Game.idle;
 import static com.zenletro.Game.online;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataOutputStream;
@@ -42,7 +40,7 @@ public class SBCInterstitialManagerTest {
 	}
 
 	private static int logged(String aTag, String aMessage) {
-		return (int) ShadowLog.getLogsForTag(aTag).stream().filter(item -> item.msg.equals(aMessage)).count();
+		return Collections.frequency(Game.logged(aTag), aMessage);
 	}
 
 	@Test

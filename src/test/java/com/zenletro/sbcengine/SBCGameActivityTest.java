@@ -3,14 +3,13 @@ package com.zenletro.sbcengine;
 import static com.zenletro.Game.awaitEngine;
 import static com.zenletro.Game.engineCalls;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -23,38 +22,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDisplay;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
-import java.util.stream.Collectors;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SBCGameActivityTest {
 
 	private static final float[] AT_REST = {0.3f, 0.3f, SensorManager.GRAVITY_EARTH};
 
-	/** Starts the game with an accelerometer at rest, then tilts it by aX and aY. */
-	private static void tilt(float aX, float aY) throws Exception {
+	/** Starts the game with an accelerometer at rest, then tilts it along its X axis. */
+	private static void tilt() throws Exception {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		Game.start();
-		float[] tilted = {aX, aY, SensorManager.GRAVITY_EARTH};
+		float[] tilted = {3f, 0f, SensorManager.GRAVITY_EARTH};
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, AT_REST).build());
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, tilted).build());
 	}
 
 	@Test
 	public void tiltReachesTheEngine() throws Exception {
-		tilt(3f, 0f);
+		tilt();
 		awaitEngine("engine_message [193, " + SBCAccelerator.ACCEL_LEFT + ", 0]");
 	}
 
 	@Test
 	public void tiltOnA270DisplayIsCorrectedForRotation() throws Exception {
 		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_270);
-		tilt(3f, 0f);
+		tilt();
 		awaitEngine("engine_message [193, " + SBCAccelerator.ACCEL_UP + ", 0]");
 	}
 
@@ -63,10 +60,9 @@ public class SBCGameActivityTest {
 		SBCGameActivity activity = Game.start();
 		activity.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)));
 		activity.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE));
-		awaitEngine("engine_on_touch [0, 10, 20, " + MotionEvent.ACTION_MOVE + "]");
 		awaitEngine("engine_on_touch [1, 50, 60, " + MotionEvent.ACTION_MOVE + "]");
-		assertEquals("[engine_on_touch [1, 50, 60, " + MotionEvent.ACTION_POINTER_DOWN + "]]",
-			engineCalls().subList(0, 1).toString());
+		assertEquals("[engine_on_touch [1, 50, 60, " + MotionEvent.ACTION_POINTER_DOWN + "], engine_on_touch [0, 10, 20, "
+			+ MotionEvent.ACTION_MOVE + "], engine_on_touch [1, 50, 60, " + MotionEvent.ACTION_MOVE + "]]", engineCalls().toString());
 	}
 
 	/** Two pointers, 0 at (10, 20) and 1 at (50, 60). */
@@ -85,10 +81,48 @@ public class SBCGameActivityTest {
 	public void moreAppsMessagesReachTheFirstSystem() throws Exception {
 		Game.start();
 		SBCGameActivity.receiveMessage(SBCGameActivity.MESSAGE_IN_CACHE_MOREAPPS, 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		Game.idle();
 		SBCGameActivity.receiveMessage(SBCGameActivity.MESSAGE_IN_SHOW_MOREAPPS, 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		Game.idle();
 		assertEquals("[START CACHING (more apps), INTERSTITIAL ad loaded successfully., SHOW (more apps), Ad has been dismissed by the user.]",
-			ShadowLog.getLogsForTag("Amazon Interstitial").stream().map(item -> item.msg).collect(Collectors.toList()).toString());
+			Game.logged("Amazon Interstitial").toString());
+	}
+
+	@Test
+	public void onlyTheFirstBackKeyDownPausesTheEngine() throws Exception {
+		SBCGameActivity activity = Game.start();
+		activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		awaitEngine("engine_message [1, 0, 0]");
+		assertEquals("[engine_message [1, 0, 0]]", engineCalls().toString());
+
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void finishAppFinishesAndStopsTheEngineOnTheGlThread() throws Exception {
+		SBCGameActivity activity = Game.start();
+		assertEquals(-1, SBCGameActivity.finishApp());
+		Game.idle();
+		assertTrue(activity.isFinishing());
+		awaitEngine("engine_stop [true]");
+		List<String> threads = Game.logged("ThreadUtils");
+		assertTrue(threads.get(threads.size() - 1).startsWith("GLThread"));
+	}
+
+	@Test
+	public void engineRequestsFromAnyThreadRunOnTheUiThread() throws Exception {
+		SBCGameActivity activity = Game.start();
+		Thread engine = new Thread(() -> {
+			for (int message : new int[] {SBCGameActivity.MESSAGE_IN_PURCHASE_PURCHASE, SBCGameActivity.MESSAGE_IN_SHOW_INTERSTITIAL,
+					SBCGameActivity.MESSAGE_IN_SHARE, 999})
+				SBCGameActivity.receiveMessage(message, 0, 0);
+		});
+		engine.start();
+		engine.join();
+		awaitEngine("engine_message [131, 0, 0]");
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+		assertTrue(Game.logged("SBCEngine").contains("Unknown message 999 with param1:0 param2:0 ..."));
 	}
 }

@@ -22,12 +22,10 @@ public class Chartboost {
 	public interface CBAgeGateConfirmation {
 	}
 
+	/** The stand-in always shows over the started activity, so this setting changes nothing. */
 	public static class CBPreferences {
 
-		private boolean mImpressionsUseActivities;
-
 		public void setImpressionsUseActivities(boolean aUseActivities) {
-			mImpressionsUseActivities = aUseActivities;
 		}
 	}
 

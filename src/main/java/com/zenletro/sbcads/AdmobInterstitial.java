@@ -59,8 +59,10 @@ public class AdmobInterstitial extends SBCInterstitialAdapter
 	{
 		Log.i(TAG, "SHOW");
 		
-		// Assumes cacheInterstitial ran first and the ad was not yet closed, or the field is null.
-		// Returns true even if the ad is not loaded yet.
+		// Returns true even if the ad is not loaded yet, and false when cacheInterstitial was never
+		// called or the ad was already closed.
+		if (mInterstitialAd == null)
+			return false;
 		mInterstitialAd.show();
 		return true;
 	}

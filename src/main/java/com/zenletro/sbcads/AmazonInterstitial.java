@@ -58,10 +58,10 @@ public class AmazonInterstitial extends SBCInterstitialAdapter
 	{
 		mInterstitialAd = new InterstitialAd(mSBCEngine);
 		mInterstitialAd.setListener(new SampleAdListener());
-        // loadAd returning false means the request was not started; no listener callback is sent
-        // for that case here.
+        // loadAd returning false means the request was not started, which counts as a failure.
         if (!mInterstitialAd.loadAd()) {
             Log.w(TAG, "The ad could not be loaded. Check the logcat for more information.");
+            getListener().onFail(this);
         }
 	}
 	
@@ -69,9 +69,9 @@ public class AmazonInterstitial extends SBCInterstitialAdapter
 	public boolean showInterstitial(int aLoaction)
 	{
 		boolean ret = true;
-        // False here lets the caller try another system. It throws if cacheInterstitial was never
+        // False here lets the caller try another system, also when cacheInterstitial was never
         // called or the ad was already dismissed.
-        if (!mInterstitialAd.showAd()) {
+        if (mInterstitialAd == null || !mInterstitialAd.showAd()) {
             Log.w(TAG, "The ad was not shown. Check the logcat for more information.");
             ret = false;
         }

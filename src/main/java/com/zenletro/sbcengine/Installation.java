@@ -60,12 +60,14 @@ public class Installation {
 
     private static int readInstallationFile(File installation) {
     	int id = -1;
+    	DataInputStream in = null;
     	try {
-	        DataInputStream in = new DataInputStream(new FileInputStream(installation));
+	        in = new DataInputStream(new FileInputStream(installation));
 	        id = in.readInt();
-	        in.close();
     	} catch (IOException e) {
     		e.printStackTrace();
+    	} finally {
+    		try { if (in != null) in.close(); } catch (IOException e) {}
     	}
     	return id;
     }
@@ -73,14 +75,16 @@ public class Installation {
     private static void writeInstallationFile(File installation) {
     	Log.d(TAG, "Creating new installation ID");
 		int id = -1;
+		DataOutputStream out = null;
 		try {
-	        DataOutputStream out = new DataOutputStream(new FileOutputStream(installation));
+	        out = new DataOutputStream(new FileOutputStream(installation));
 	        // The 128-bit UUID is reduced to a 32-bit int, so two installs can share an ID.
 	        id = UUID.randomUUID().hashCode();
 	        out.writeInt(id);
-	        out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if (out != null) out.close(); } catch (IOException e) {}
 		}
 		Log.d(TAG, "New installation ID = " + id);
     }

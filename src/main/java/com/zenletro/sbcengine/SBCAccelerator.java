@@ -129,11 +129,11 @@ public class SBCAccelerator implements SensorEventListener {
 	}
 	
 	boolean doReset(float aX, float aY){
-		// The device counts as reset when it is near rest, or when either axis sign matches the
+		// The device counts as reset when it is near rest, or when both axis signs differ from the
 		// last reported move. Math.signum(0) is 0, so a zero last value matches a zero reading.
 		return ((Math.abs(aX) < RESET_TRESHOLD) && (Math.abs(aY) < RESET_TRESHOLD)) ||
-			   (Math.signum(mLastX) - Math.signum(aX) == 0.0f) ||
-			   (Math.signum(mLastY) - Math.signum(aY) == 0.0f);
+			   ((Math.signum(mLastX) - Math.signum(aX) != 0.0f) &&
+			    (Math.signum(mLastY) - Math.signum(aY) != 0.0f));
 	}
 	
 	@Override
@@ -217,10 +217,11 @@ public class SBCAccelerator implements SensorEventListener {
 						send = false;
 				
 				if(send){
-					// One gesture per tilt: no more messages until doReset passes again.
+					// One gesture per tilt: no more messages until doReset passes again. doReset
+					// gets the axes before rotation, so they are kept that way.
 					mReseted = false;
-					mLastX = correctedX;
-					mLastY = correctedY;
+					mLastX = accelX;
+					mLastY = accelY;
 				}
 			}
 		}

@@ -216,11 +216,12 @@ public class SBCGameActivity extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-        // Only the first key-down of a back press is turned into a pause message; repeats while
-        // held are consumed without a message.
+        // The first key-down of a back press closes an ad on screen, or else is turned into a
+        // back-pressed message; repeats while held get the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) 
         {
-        	sendMessage(SBCGameActivity.MESSAGE_IN_PUASE, 0, 0);
+        	if (!mSBCInterstitialManager.onBackPressed())
+        		sendMessage(SBCGameActivity.MESSAGE_OUT_BACK_PRESSED, 0, 0);
         }
 		else
 		{

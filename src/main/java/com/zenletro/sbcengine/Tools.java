@@ -79,7 +79,7 @@ public class Tools
 				txtStream.skip(start - id * 4 - 8);
 
 				byte[] buffer = new byte[size];			
-				txtStream.read(buffer);
+				txtStream.readFully(buffer);
 				textureImage = BitmapFactory.decodeByteArray(buffer, 0, buffer.length, option);
 			}
 			else
@@ -170,6 +170,11 @@ public class Tools
             Log.e("Helper", "Failed to load texture " + fname + " with id " + id);
 			textureId = 0;
 		}
+        finally
+        {
+        	// The asset is closed on every path, the failed decode's early return included.
+        	try { if (tis != null) tis.close(); } catch (IOException e) {}
+        }
 			
 		return textureId;
 	}	

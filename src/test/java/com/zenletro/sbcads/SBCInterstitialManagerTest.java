@@ -5,8 +5,11 @@ import static com.zenletro.Game.engineCalls;
 import static com.zenletro.Game.idle;
 import static com.zenletro.Game.online;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.zenletro.Game;
 import com.zenletro.sbcengine.SBCGameActivity;
@@ -107,5 +110,25 @@ public class SBCInterstitialManagerTest {
 		activity.sendMessage(0, 0, 0);
 		awaitEngine("engine_message [0, 0, 0]");
 		assertEquals(1, Collections.frequency(engineCalls(), DISMISSED));
+	}
+
+	@Test
+	public void backClosesAnAdOnScreenAndDoesNotReachTheEngine() throws Exception {
+		SBCGameActivity activity = Game.start();
+		for (int i : new int[] {0, 2}) {
+			SBCNetworkStatus status = ((SBCInterstitialAdapter) systems(activity)[i]).getNetworkStatus();
+			status.setFailed(true);
+			status.setFailedTime(System.currentTimeMillis());
+		}
+		engineAsks(SBCGameActivity.MESSAGE_IN_CACHE_INTERSTITIAL);
+		SBCGameActivity.receiveMessage(SBCGameActivity.MESSAGE_IN_SHOW_INTERSTITIAL, 0, 0);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(1, logged("Chartboost", "INTERSTITIAL 'Default' SHOWN"));
+
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		awaitEngine(DISMISSED);
+		activity.sendMessage(0, 0, 0);
+		awaitEngine("engine_message [0, 0, 0]");
+		assertEquals("[engine_message [131, 0, 0], engine_message [0, 0, 0]]", engineCalls().toString());
 	}
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,28 +32,35 @@ public class SBCGameActivityTest {
 
 	private static final float[] AT_REST = {0.3f, 0.3f, SensorManager.GRAVITY_EARTH};
 
-	/** Starts the game with an accelerometer at rest, then tilts it along its X axis. */
-	private static void tilt() throws Exception {
+	/** Starts the game with an accelerometer at rest, then tilts it along its X axis and holds it there. */
+	private static SBCGameActivity tilt() throws Exception {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
-		Game.start();
+		SBCGameActivity activity = Game.start();
 		float[] tilted = {3f, 0f, SensorManager.GRAVITY_EARTH};
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, AT_REST).build());
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, tilted).build());
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, tilted).build());
+		return activity;
+	}
+
+	/** Checks that a held tilt reached the engine as aDirection once. */
+	private static void sentOnce(SBCGameActivity aActivity, int aDirection) throws Exception {
+		aActivity.sendMessage(0, 0, 0);
+		awaitEngine("engine_message [0, 0, 0]");
+		assertEquals(1, Collections.frequency(engineCalls(), "engine_message [193, " + aDirection + ", 0]"));
 	}
 
 	@Test
-	public void tiltReachesTheEngine() throws Exception {
-		tilt();
-		awaitEngine("engine_message [193, " + SBCAccelerator.ACCEL_LEFT + ", 0]");
+	public void aHeldTiltReachesTheEngineOnce() throws Exception {
+		sentOnce(tilt(), SBCAccelerator.ACCEL_LEFT);
 	}
 
 	@Test
-	public void tiltOnA270DisplayIsCorrectedForRotation() throws Exception {
+	public void aHeldTiltOnA270DisplayIsCorrectedForRotation() throws Exception {
 		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_270);
-		tilt();
-		awaitEngine("engine_message [193, " + SBCAccelerator.ACCEL_UP + ", 0]");
+		sentOnce(tilt(), SBCAccelerator.ACCEL_UP);
 	}
 
 	@Test
@@ -77,19 +85,29 @@ public class SBCGameActivityTest {
 		return MotionEvent.obtain(0, 0, aAction, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
+	private static void engineAsks(int aMessage) {
+		SBCGameActivity.receiveMessage(aMessage, 0, 0);
+		Game.idle();
+	}
+
 	@Test
-	public void moreAppsMessagesReachTheFirstSystem() throws Exception {
+	public void moreAppsMessagesReachTheFirstSystemAndAShowWithNothingCachedShowsNothing() throws Exception {
 		Game.start();
-		SBCGameActivity.receiveMessage(SBCGameActivity.MESSAGE_IN_CACHE_MOREAPPS, 0, 0);
-		Game.idle();
-		SBCGameActivity.receiveMessage(SBCGameActivity.MESSAGE_IN_SHOW_MOREAPPS, 0, 0);
-		Game.idle();
-		assertEquals("[START CACHING (more apps), INTERSTITIAL ad loaded successfully., SHOW (more apps), Ad has been dismissed by the user.]",
+		engineAsks(SBCGameActivity.MESSAGE_IN_CACHE_INTERSTITIAL);
+		engineAsks(SBCGameActivity.MESSAGE_IN_SHOW_INTERSTITIAL);
+		engineAsks(SBCGameActivity.MESSAGE_IN_SHOW_MOREAPPS);
+		assertTrue(Game.logged("Admob Interstitial").contains("SHOW (more apps)"));
+
+		engineAsks(SBCGameActivity.MESSAGE_IN_CACHE_MOREAPPS);
+		engineAsks(SBCGameActivity.MESSAGE_IN_SHOW_MOREAPPS);
+		engineAsks(SBCGameActivity.MESSAGE_IN_SHOW_MOREAPPS);
+		assertEquals("[START CACHING (more apps), INTERSTITIAL ad loaded successfully., SHOW (more apps), Ad has been dismissed by the user., "
+			+ "SHOW (more apps), The ad was not shown. Check the logcat for more information.]",
 			Game.logged("Amazon Interstitial").toString());
 	}
 
 	@Test
-	public void onlyTheFirstBackKeyDownPausesTheEngine() throws Exception {
+	public void onlyTheFirstBackKeyDownReachesTheEngine() throws Exception {
 		SBCGameActivity activity = Game.start();
 		activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -67,6 +67,18 @@ public final class Game {
 		awaitEngine(aCall, 1);
 	}
 
+	/** Hands aMessage to the game as the engine does, and runs what it posts to the main looper. */
+	public static void engineAsks(int aMessage) {
+		SBCGameActivity.receiveMessage(aMessage, 0, 0);
+		idle();
+	}
+
+	/** Waits until every engine call aActivity queued so far has run, by queuing a marker after them. */
+	public static void awaitQueuedEngineCalls(SBCGameActivity aActivity) throws InterruptedException {
+		aActivity.sendMessage(0, 0, 0);
+		awaitEngine("engine_message [0, 0, 0]");
+	}
+
 	/** Runs what is due on the main looper, where the ad SDKs answer. */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.zenletro.sbcads;
 
 import static com.zenletro.Game.awaitEngine;
+import static com.zenletro.Game.engineAsks;
 import static com.zenletro.Game.engineCalls;
 import static com.zenletro.Game.idle;
 import static com.zenletro.Game.online;
@@ -30,11 +31,6 @@ public class SBCInterstitialManagerTest {
 
 	private static final String DISMISSED = "engine_message [131, 0, 0]";
 	private static final String NOT_SHOWN = "engine_message [131, -1, 0]";
-
-	private static void engineAsks(int aMessage) {
-		SBCGameActivity.receiveMessage(aMessage, 0, 0);
-		idle();
-	}
 
 	/** The manager's systems, in the order of SBCAdsConstants.interstitialSystems. */
 	private static SBCInterstitialSystem[] systems(SBCGameActivity aActivity) {
@@ -107,8 +103,7 @@ public class SBCInterstitialManagerTest {
 
 		engineAsks(SBCGameActivity.MESSAGE_IN_SHOW_INTERSTITIAL);
 		awaitEngine(DISMISSED);
-		activity.sendMessage(0, 0, 0);
-		awaitEngine("engine_message [0, 0, 0]");
+		Game.awaitQueuedEngineCalls(activity);
 		assertEquals(1, Collections.frequency(engineCalls(), DISMISSED));
 	}
 
@@ -127,8 +122,7 @@ public class SBCInterstitialManagerTest {
 
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		awaitEngine(DISMISSED);
-		activity.sendMessage(0, 0, 0);
-		awaitEngine("engine_message [0, 0, 0]");
+		Game.awaitQueuedEngineCalls(activity);
 		assertEquals("[engine_message [131, 0, 0], engine_message [0, 0, 0]]", engineCalls().toString());
 	}
 }

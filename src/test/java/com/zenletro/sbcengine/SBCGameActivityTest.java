@@ -1,6 +1,7 @@
 package com.zenletro.sbcengine;
 
 import static com.zenletro.Game.awaitEngine;
+import static com.zenletro.Game.engineAsks;
 import static com.zenletro.Game.engineCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,8 +48,7 @@ public class SBCGameActivityTest {
 
 	/** Checks that a held tilt reached the engine as aDirection once. */
 	private static void sentOnce(SBCGameActivity aActivity, int aDirection) throws Exception {
-		aActivity.sendMessage(0, 0, 0);
-		awaitEngine("engine_message [0, 0, 0]");
+		Game.awaitQueuedEngineCalls(aActivity);
 		assertEquals(1, Collections.frequency(engineCalls(), "engine_message [193, " + aDirection + ", 0]"));
 	}
 
@@ -83,11 +83,6 @@ public class SBCGameActivityTest {
 			coords[i].y = 20 + 40 * i;
 		}
 		return MotionEvent.obtain(0, 0, aAction, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-	}
-
-	private static void engineAsks(int aMessage) {
-		SBCGameActivity.receiveMessage(aMessage, 0, 0);
-		Game.idle();
 	}
 
 	@Test

@@ -292,7 +292,7 @@ public class ChartBoostSystem extends SBCInterstitialAdapter implements Chartboo
 	public void didCacheMoreApps()
 	{
 		// More-apps events do not go through the interstitial listener; only dismiss and fail
-		// reach the engine, through message 131.
+		// reach the engine, through MESSAGE_OUT_INTERSTITIAL_ENDED.
 		Log.i(TAG,  "MORE APPS CACHED");
 	}
 
@@ -305,8 +305,8 @@ public class ChartBoostSystem extends SBCInterstitialAdapter implements Chartboo
 	public void didDismissMoreApps()
 	{
 		Log.i(TAG, "MORE APPS DISMISSED");
-		// Engine message 131: more apps result (0 = dismissed)
-		mSBCEngine.sendMessage(131, 0, 0);
+		// MESSAGE_OUT_INTERSTITIAL_ENDED: more apps result (0 = dismissed)
+		mSBCEngine.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, 0, 0);
 	}
 
 	/*
@@ -340,8 +340,8 @@ public class ChartBoostSystem extends SBCInterstitialAdapter implements Chartboo
 	public void didFailToLoadMoreApps(CBError.CBImpressionError aError)
 	{
 		Log.i(TAG, "MORE APPS REQUEST FAILED");
-		// Engine message 131: more apps result (-1 = failed)
-		mSBCEngine.sendMessage(131, -1, 0);
+		// MESSAGE_OUT_INTERSTITIAL_ENDED: more apps result (-1 = failed)
+		mSBCEngine.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, -1, 0);
 	}
 
 	/*

@@ -184,9 +184,9 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 				//no ad system is online
 				Log.d(TAG, "Cache interstitial - no interstitial system available");
 				setManagerState(eManagerState.EMPTY);
-				// Message 131 with -1 tells the game no interstitial will be shown; the same code
-				// is sent on every failure path.
-				mSBCEngine.sendMessage(131, -1, 0);
+				// MESSAGE_OUT_INTERSTITIAL_ENDED with -1 tells the game no interstitial will be shown;
+				// the same code is sent on every failure path.
+				mSBCEngine.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, -1, 0);
 				return;
 			}
 		}
@@ -234,14 +234,14 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 			
 			if(!result){
 	        	//no ad bound - can't show one
-				mSBCEngine.sendMessage(131, -1, 0);    			
+				mSBCEngine.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, -1, 0);    			
 	        }
 		}else{
 			if (state == eManagerState.EMPTY){
 				Log.d(TAG, "Interstitial not cached nor caching ... start caching");
 				//no interstitial loaded. Load one. If we are offline, quit immediately
 				if(!isOnline()){
-					mSBCEngine.sendMessage(131, -1, 0);    			
+					mSBCEngine.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, -1, 0);    			
 					return;
 				}
 			
@@ -277,7 +277,7 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 									Log.d(TAG, "Interstitial caching - timeout end - cancel caching");
 									setShowAfterCaching(false);
 									//not displaying. notify game
-									mSBCEngine.sendMessage(131, -1, 0);
+									mSBCEngine.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, -1, 0);
 								}
 							}
 							
@@ -459,7 +459,7 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 			setIsAdShowing(false);
 			// A second parameter of 0 tells the game the ad closed normally, unlike -1 for
 			// failure.
-			mSBCEngine.sendMessage(131, 0, 0);               			
+			mSBCEngine.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, 0, 0);               			
     	}
 	}
 

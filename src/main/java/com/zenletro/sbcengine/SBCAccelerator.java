@@ -206,13 +206,13 @@ public class SBCAccelerator implements SensorEventListener {
 					// Positive X is reported as LEFT. Only one direction is sent per reading, in
 					// the order X then Y.
 					if (correctedX > MOVEMENT_LIMIT) 
-						SBCGameActivity.getSBCGameActivity().sendMessage(193, ACCEL_LEFT, 0);
+						SBCGameActivity.getSBCGameActivity().sendMessage(SBCGameActivity.MESSAGE_OUT_ACCELERATOR_MOVEMENT, ACCEL_LEFT, 0);
 					else if (correctedX < -MOVEMENT_LIMIT)
-						SBCGameActivity.getSBCGameActivity().sendMessage(193, ACCEL_RIGHT, 0);				
+						SBCGameActivity.getSBCGameActivity().sendMessage(SBCGameActivity.MESSAGE_OUT_ACCELERATOR_MOVEMENT, ACCEL_RIGHT, 0);				
 					else if (correctedY > MOVEMENT_LIMIT_DOWN) 
-						SBCGameActivity.getSBCGameActivity().sendMessage(193, ACCEL_DOWN, 0);				
+						SBCGameActivity.getSBCGameActivity().sendMessage(SBCGameActivity.MESSAGE_OUT_ACCELERATOR_MOVEMENT, ACCEL_DOWN, 0);				
 					else if (correctedY < -MOVEMENT_LIMIT_UP)
-						SBCGameActivity.getSBCGameActivity().sendMessage(193, ACCEL_UP, 0);				
+						SBCGameActivity.getSBCGameActivity().sendMessage(SBCGameActivity.MESSAGE_OUT_ACCELERATOR_MOVEMENT, ACCEL_UP, 0);				
 					else 
 						send = false;
 				

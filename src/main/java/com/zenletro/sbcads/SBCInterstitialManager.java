@@ -295,7 +295,7 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 	// called by @cacheInterstitial()
 	//
 	// Used to select the best interstitial system for the caching in course.
-	// On the first install run the first working system of type 0 is preferred.
+	// On the first install run the first working AdMob system is preferred.
 	//
 	private SBCInterstitialSystem selectInterstitialSystem(){
 		
@@ -308,9 +308,9 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 		if(Installation.isFirstRun()){
 			Log.w(TAG, "First install run");
 			for (int i = 0; i < mSystemsList.length; i++){
-				// Type 0 systems are preferred on the first run, but a failed one is skipped, and
+				// AdMob systems are preferred on the first run, but a failed one is skipped, and
 				// no revival is tried on this path.
-				if (mSystemsList[i] == 0 &&
+				if (mSystemsList[i] == SBCAdsConstants.ADMOB &&
 					!((SBCInterstitialAdapter)mSystems[i]).getNetworkStatus().isFailed())
 					return mSystems[i];
 			}
@@ -319,10 +319,10 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 		for(int i=0; i<mSystemsList.length; ++i){
     		// If the system has been failed for more than two minutes, revive it
 			SBCNetworkStatus networkStatus = ((SBCInterstitialAdapter)mSystems[i]).getNetworkStatus();
-			// A failure lasts 120000 ms (two minutes). For example, a system that failed at t=0
+			// A failure lasts REVIVE_TIME (two minutes). For example, a system that failed at t=0
 			// can be picked again at t=120001.
 			if((networkStatus).isFailed() &&
-				(now - (networkStatus).getFailedTime()) > 120000L) {
+				(now - (networkStatus).getFailedTime()) > SBCAdsConstants.REVIVE_TIME) {
 				// Reviving happens only while the loop runs, so systems after the first working
 				// one keep their failed mark until a later call.
 				Log.d(TAG, "Reviving system " + SBCAdsConstants.systemsNames[mSystemsList[i]]);
@@ -354,13 +354,13 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
     		// Any other type code leaves a null entry. The lifecycle loops skip nulls, but
     		// selectInterstitialSystem casts every entry.
     		switch (mSystemsList[i]){
-    			case 0:
+    			case SBCAdsConstants.ADMOB:
     				system = new AdmobInterstitial(mSBCEngine, this);
     				break;
-    			case 3:
+    			case SBCAdsConstants.AMAZON:
     				system = new AmazonInterstitial(mSBCEngine, this);
     				break;
-    			case 4:
+    			case SBCAdsConstants.CHARTBOOST:
     				system = new ChartBoostSystem(mSBCEngine, this);
     				break;
     		}

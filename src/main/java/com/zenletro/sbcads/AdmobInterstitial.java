@@ -15,12 +15,12 @@ public class AdmobInterstitial extends SBCInterstitialAdapter
 {
 	private static final String TAG = "Admob Interstitial";
 
-	private SBCGameActivity mSBCEngine					= null;
+	private SBCGameActivity mSBCGameActivity					= null;
 	private InterstitialAd mInterstitialAd				= null;
 	
-	public AdmobInterstitial(SBCGameActivity aSBCEngine, SBCInterstitialListener aSBCInterstitialListener)
+	public AdmobInterstitial(SBCGameActivity aSBCGameActivity, SBCInterstitialListener aSBCInterstitialListener)
 	{
-		mSBCEngine		= aSBCEngine;
+		mSBCGameActivity		= aSBCGameActivity;
 		setListener(aSBCInterstitialListener);	
 		onCreate();
 	}
@@ -46,7 +46,7 @@ public class AdmobInterstitial extends SBCInterstitialAdapter
 		Log.i(TAG, "START CACHING");
 
 		// A fresh ad object per request, since onAdClosed clears the field after each showing.
-		mInterstitialAd = new InterstitialAd(mSBCEngine);
+		mInterstitialAd = new InterstitialAd(mSBCGameActivity);
 		mInterstitialAd.setAdUnitId(SBCAdsConstants.ADMOB_INTERSTITIAL_AD_UNIT_ID);
 		mInterstitialAd.setAdListener(new AdMobInterstitialListener());
 		// The emulator is registered as a test device, so emulator runs get test ads.

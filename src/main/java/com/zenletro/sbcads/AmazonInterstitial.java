@@ -18,12 +18,12 @@ public class AmazonInterstitial extends SBCInterstitialAdapter
 {
 	private static final String TAG = "Amazon Interstitial";
 
-	private SBCGameActivity mSBCEngine					= null;
+	private SBCGameActivity mSBCGameActivity					= null;
 	private InterstitialAd mInterstitialAd				= null;
 	
-	public AmazonInterstitial(SBCGameActivity aSBCEngine, SBCInterstitialListener aSBCInterstitialListener)
+	public AmazonInterstitial(SBCGameActivity aSBCGameActivity, SBCInterstitialListener aSBCInterstitialListener)
 	{
-		mSBCEngine		= aSBCEngine;
+		mSBCGameActivity		= aSBCGameActivity;
 		setListener(aSBCInterstitialListener);	
 		onCreate();
 	}
@@ -56,7 +56,7 @@ public class AmazonInterstitial extends SBCInterstitialAdapter
 	@Override
 	public void cacheInterstitial(int aLoaction)
 	{
-		mInterstitialAd = new InterstitialAd(mSBCEngine);
+		mInterstitialAd = new InterstitialAd(mSBCGameActivity);
 		mInterstitialAd.setListener(new SampleAdListener());
         // loadAd returning false means the request was not started, which counts as a failure.
         if (!mInterstitialAd.loadAd()) {

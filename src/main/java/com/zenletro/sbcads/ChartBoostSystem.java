@@ -16,11 +16,11 @@ public class ChartBoostSystem extends SBCInterstitialAdapter implements Chartboo
 	private static final String TAG = "Chartboost";
 
 	private  Chartboost mChartBoost 					= null;
-	private SBCGameActivity mSBCEngine					= null;
+	private SBCGameActivity mSBCGameActivity					= null;
 	
-	public ChartBoostSystem(SBCGameActivity aSBCEngine, SBCInterstitialListener aSBCInterstitialListener)
+	public ChartBoostSystem(SBCGameActivity aSBCGameActivity, SBCInterstitialListener aSBCInterstitialListener)
 	{
-		mSBCEngine		= aSBCEngine;
+		mSBCGameActivity		= aSBCGameActivity;
 		setListener(aSBCInterstitialListener);	
 		onCreate();
 	}
@@ -46,7 +46,7 @@ public class ChartBoostSystem extends SBCInterstitialAdapter implements Chartboo
 		String appSignature = SBCAdsConstants.CHARTBOOST_APP_SIGNATURE;		
 
 		// Configure Chartboost
-		mChartBoost.onCreate(mSBCEngine, appId, appSignature, this);
+		mChartBoost.onCreate(mSBCGameActivity, appId, appSignature, this);
 
 		//Use new behaviour of impressions
 		mChartBoost.getPreferences().setImpressionsUseActivities(true);
@@ -57,19 +57,19 @@ public class ChartBoostSystem extends SBCInterstitialAdapter implements Chartboo
 	{
 		// The lifecycle calls below must be forwarded from the activity for the SDK to track its
 		// sessions.
-		mChartBoost.onStart(mSBCEngine);
+		mChartBoost.onStart(mSBCGameActivity);
 	}
 
 	@Override
 	public void onStop()
 	{
-		mChartBoost.onStop(mSBCEngine);
+		mChartBoost.onStop(mSBCGameActivity);
 	}
 
 	@Override
 	public void onDestroy()
 	{
-		mChartBoost.onDestroy(mSBCEngine);
+		mChartBoost.onDestroy(mSBCGameActivity);
 	}
 
 	@Override
@@ -306,7 +306,7 @@ public class ChartBoostSystem extends SBCInterstitialAdapter implements Chartboo
 	{
 		Log.i(TAG, "MORE APPS DISMISSED");
 		// MESSAGE_OUT_INTERSTITIAL_ENDED: more apps result (0 = dismissed)
-		mSBCEngine.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, 0, 0);
+		mSBCGameActivity.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, 0, 0);
 	}
 
 	/*
@@ -341,7 +341,7 @@ public class ChartBoostSystem extends SBCInterstitialAdapter implements Chartboo
 	{
 		Log.i(TAG, "MORE APPS REQUEST FAILED");
 		// MESSAGE_OUT_INTERSTITIAL_ENDED: more apps result (-1 = failed)
-		mSBCEngine.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, -1, 0);
+		mSBCGameActivity.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, -1, 0);
 	}
 
 	/*

@@ -17,7 +17,7 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 	private static final String TAG = "Interstitial Manager";
 	
 	//the activity calling this. needed by the interstitial systems for their own activity calls
-	private SBCGameActivity mSBCEngine = null;
+	private SBCGameActivity mSBCGameActivity = null;
 	
 	private int mLocation;
 	
@@ -47,9 +47,9 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 	private boolean mCancelFlag;
 	
 	//constructor
-	public SBCInterstitialManager(SBCGameActivity aSBCEngine){
+	public SBCInterstitialManager(SBCGameActivity aSBCGameActivity){
 		
-		mSBCEngine = aSBCEngine;
+		mSBCGameActivity = aSBCGameActivity;
 		mSystemsList = SBCAdsConstants.interstitialSystems;
 		createInterstitialSystems();
 		
@@ -186,7 +186,7 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 				setManagerState(eManagerState.EMPTY);
 				// MESSAGE_OUT_INTERSTITIAL_ENDED with -1 tells the game no interstitial will be shown;
 				// the same code is sent on every failure path.
-				mSBCEngine.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, -1, 0);
+				mSBCGameActivity.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, -1, 0);
 				return;
 			}
 		}
@@ -234,14 +234,14 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 			
 			if(!result){
 	        	//no ad bound - can't show one
-				mSBCEngine.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, -1, 0);    			
+				mSBCGameActivity.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, -1, 0);    			
 	        }
 		}else{
 			if (state == eManagerState.EMPTY){
 				Log.d(TAG, "Interstitial not cached nor caching ... start caching");
 				//no interstitial loaded. Load one. If we are offline, quit immediately
 				if(!isOnline()){
-					mSBCEngine.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, -1, 0);    			
+					mSBCGameActivity.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, -1, 0);    			
 					return;
 				}
 			
@@ -269,7 +269,7 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 						} catch (InterruptedException e) {}
 						//we can do all this without asking the engine, because if we are in CACHING state,
 						//there is no interstitial being shown or already shown
-						mSBCEngine.runOnUiThread(new Runnable() {
+						mSBCGameActivity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								Log.d(TAG, "Interstitial caching - timeout end");
@@ -277,7 +277,7 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 									Log.d(TAG, "Interstitial caching - timeout end - cancel caching");
 									setShowAfterCaching(false);
 									//not displaying. notify game
-									mSBCEngine.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, -1, 0);
+									mSBCGameActivity.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, -1, 0);
 								}
 							}
 							
@@ -355,13 +355,13 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
     		// selectInterstitialSystem casts every entry.
     		switch (mSystemsList[i]){
     			case SBCAdsConstants.ADMOB:
-    				system = new AdmobInterstitial(mSBCEngine, this);
+    				system = new AdmobInterstitial(mSBCGameActivity, this);
     				break;
     			case SBCAdsConstants.AMAZON:
-    				system = new AmazonInterstitial(mSBCEngine, this);
+    				system = new AmazonInterstitial(mSBCGameActivity, this);
     				break;
     			case SBCAdsConstants.CHARTBOOST:
-    				system = new ChartBoostSystem(mSBCEngine, this);
+    				system = new ChartBoostSystem(mSBCGameActivity, this);
     				break;
     		}
     		mSystems[i] = system;
@@ -375,7 +375,7 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 	//
 	private boolean isOnline(){
 		ConnectivityManager cm =
-		    (ConnectivityManager)mSBCEngine.getSystemService(Context.CONNECTIVITY_SERVICE);
+		    (ConnectivityManager)mSBCGameActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo nInfo = cm.getActiveNetworkInfo();
 			if (nInfo != null && nInfo.isAvailable() && nInfo.isConnected()) {
 				return true;
@@ -408,7 +408,7 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 			
 			// The retry runs on the UI thread, so onFail can be called from a network's own
 			// thread.
-			mSBCEngine.runOnUiThread(new Runnable() {
+			mSBCGameActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					Log.d(TAG, "Trying another ad sytem");
@@ -436,7 +436,7 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
             	setShowAfterCaching(false);
             	// The show is posted to the UI thread because the success callback may come from
             	// another thread.
-            	mSBCEngine.runOnUiThread(new Runnable(){
+            	mSBCGameActivity.runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
 						Log.d(TAG, "Display interstitial");
@@ -459,7 +459,7 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 			setIsAdShowing(false);
 			// A second parameter of 0 tells the game the ad closed normally, unlike -1 for
 			// failure.
-			mSBCEngine.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, 0, 0);               			
+			mSBCGameActivity.sendMessage(SBCGameActivity.MESSAGE_OUT_INTERSTITIAL_ENDED, 0, 0);               			
     	}
 	}
 

@@ -60,15 +60,15 @@ public class SBCAccelerator implements SensorEventListener {
 		Log.d("Accelerator", "start");
 		
 		if(null == mSensorManager){
-			SBCGameActivity engine = SBCGameActivity.getSBCGameActivity();
+			SBCGameActivity gameActivity = SBCGameActivity.getSBCGameActivity();
 			
 			//query screen rotation
-			WindowManager mWindowManager = (WindowManager) engine.getSystemService(Context.WINDOW_SERVICE);
-			Display display = mWindowManager.getDefaultDisplay(); 
+			WindowManager windowManager = (WindowManager) gameActivity.getSystemService(Context.WINDOW_SERVICE);
+			Display display = windowManager.getDefaultDisplay(); 
 			mDisplayRotation = display.getRotation();
 			
 			//init sensor
-			mSensorManager = (SensorManager)engine.getSystemService(Context.SENSOR_SERVICE);
+			mSensorManager = (SensorManager)gameActivity.getSystemService(Context.SENSOR_SERVICE);
 		}
 		
 		// registerListener returns false when no accelerometer is found, so mUsed also records

@@ -413,8 +413,8 @@ public class SBCGameActivity extends Activity
     public static void redirectToMarket(final String aPackageName)
     {
 		Tools.logThreadSignatureCustom("Redirect out...");			
-		final SBCGameActivity engine = SBCGameActivity.getSBCGameActivity();
-		engine.runOnUiThread(new Runnable()
+		final SBCGameActivity gameActivity = SBCGameActivity.getSBCGameActivity();
+		gameActivity.runOnUiThread(new Runnable()
 		{
 			public void run() 
 			{
@@ -426,9 +426,9 @@ public class SBCGameActivity extends Activity
 				
 				// The store is only opened when some activity can handle a market URI; otherwise
 				// the request is silently dropped.
-				if (marketIntent.resolveActivity(engine.getPackageManager()) != null) 
+				if (marketIntent.resolveActivity(gameActivity.getPackageManager()) != null) 
 				{   
-					engine.startActivity(marketIntent);
+					gameActivity.startActivity(marketIntent);
 				}	
 	    	}
 	    });
@@ -440,8 +440,8 @@ public class SBCGameActivity extends Activity
 	 ***************************************************************************** */
     public static int finishApp()
     {
-    	SBCGameActivity engine = SBCGameActivity.getSBCGameActivity();
-    	engine.runOnUiThread(new Runnable() 
+    	SBCGameActivity gameActivity = SBCGameActivity.getSBCGameActivity();
+    	gameActivity.runOnUiThread(new Runnable() 
     	{
     		public void run() 
     		{

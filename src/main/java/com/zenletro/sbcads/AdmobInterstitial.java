@@ -41,7 +41,7 @@ public class AdmobInterstitial extends SBCInterstitialAdapter
 	}
 	
 	@Override
-	public void cacheInterstitial(int aLoaction)
+	public void cacheInterstitial(int aLocation)
 	{
 		Log.i(TAG, "START CACHING");
 
@@ -55,7 +55,7 @@ public class AdmobInterstitial extends SBCInterstitialAdapter
 	}
 	
 	@Override
-	public boolean showInterstitial(int aLoaction)
+	public boolean showInterstitial(int aLocation)
 	{
 		Log.i(TAG, "SHOW");
 		

@@ -54,10 +54,10 @@ public class AmazonInterstitial extends SBCInterstitialAdapter
 	}
 	
 	@Override
-	public void cacheInterstitial(int aLoaction)
+	public void cacheInterstitial(int aLocation)
 	{
 		mInterstitialAd = new InterstitialAd(mSBCGameActivity);
-		mInterstitialAd.setListener(new SampleAdListener());
+		mInterstitialAd.setListener(new AmazonInterstitialListener());
         // loadAd returning false means the request was not started, which counts as a failure.
         if (!mInterstitialAd.loadAd()) {
             Log.w(TAG, "The ad could not be loaded. Check the logcat for more information.");
@@ -66,7 +66,7 @@ public class AmazonInterstitial extends SBCInterstitialAdapter
 	}
 	
 	@Override
-	public boolean showInterstitial(int aLoaction)
+	public boolean showInterstitial(int aLocation)
 	{
 		boolean ret = true;
         // False here lets the caller try another system, also when cacheInterstitial was never
@@ -105,7 +105,7 @@ public class AmazonInterstitial extends SBCInterstitialAdapter
      * This listener is used to respond to ad events such as ad loaded,
      * ad failed to load and ad dismissed.
      */
-    class SampleAdListener extends DefaultAdListener {
+    class AmazonInterstitialListener extends DefaultAdListener {
 
         @Override
         public void onAdLoaded(final Ad ad, final AdProperties adProperties) {

@@ -80,21 +80,21 @@ public class ChartBoostSystem extends SBCInterstitialAdapter implements Chartboo
 	}
 
 	@Override
-	public void cacheInterstitial(int aLoaction)
+	public void cacheInterstitial(int aLocation)
 	{
-		// aLoaction indexes CHARTBOOST_LOCATIONS and must be 0 to 2, or an
+		// aLocation indexes CHARTBOOST_LOCATIONS and must be 0 to 2, or an
 		// ArrayIndexOutOfBoundsException is thrown.
-		Log.i(TAG, "START CACHING FOR '"+SBCAdsConstants.CHARTBOOST_LOCATIONS[aLoaction]+"'");
-		mChartBoost.cacheInterstitial(SBCAdsConstants.CHARTBOOST_LOCATIONS[aLoaction]);
+		Log.i(TAG, "START CACHING FOR '"+SBCAdsConstants.CHARTBOOST_LOCATIONS[aLocation]+"'");
+		mChartBoost.cacheInterstitial(SBCAdsConstants.CHARTBOOST_LOCATIONS[aLocation]);
 	}
 
 	@Override
-	public boolean showInterstitial(int aLoaction)
+	public boolean showInterstitial(int aLocation)
 	{
-		Log.i(TAG, "SHOW '"+SBCAdsConstants.CHARTBOOST_LOCATIONS[aLoaction]+"'");
+		Log.i(TAG, "SHOW '"+SBCAdsConstants.CHARTBOOST_LOCATIONS[aLocation]+"'");
 		// Returns true whatever happens; a failure only arrives later through the delegate
 		// callbacks.
-		mChartBoost.showInterstitial(SBCAdsConstants.CHARTBOOST_LOCATIONS[aLoaction]);
+		mChartBoost.showInterstitial(SBCAdsConstants.CHARTBOOST_LOCATIONS[aLocation]);
 		return true;
 	}
 

@@ -42,11 +42,8 @@ public class ChartBoostSystem extends SBCInterstitialAdapter implements Chartboo
 		// object.
 		mChartBoost  = Chartboost.sharedChartboost();
 
-		String appId = SBCAdsConstants.CHARTBOOST_APP_ID;		
-		String appSignature = SBCAdsConstants.CHARTBOOST_APP_SIGNATURE;		
-
 		// Configure Chartboost
-		mChartBoost.onCreate(mSBCGameActivity, appId, appSignature, this);
+		mChartBoost.onCreate(mSBCGameActivity, SBCAdsConstants.CHARTBOOST_APP_ID, SBCAdsConstants.CHARTBOOST_APP_SIGNATURE, this);
 
 		//Use new behaviour of impressions
 		mChartBoost.getPreferences().setImpressionsUseActivities(true);

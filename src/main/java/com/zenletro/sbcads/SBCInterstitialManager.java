@@ -321,16 +321,16 @@ public class SBCInterstitialManager implements SBCInterstitialListener{
 			SBCNetworkStatus networkStatus = ((SBCInterstitialAdapter)mSystems[i]).getNetworkStatus();
 			// A failure lasts REVIVE_TIME (two minutes). For example, a system that failed at t=0
 			// can be picked again at t=120001.
-			if((networkStatus).isFailed() &&
-				(now - (networkStatus).getFailedTime()) > SBCAdsConstants.REVIVE_TIME) {
+			if(networkStatus.isFailed() &&
+				(now - networkStatus.getFailedTime()) > SBCAdsConstants.REVIVE_TIME) {
 				// Reviving happens only while the loop runs, so systems after the first working
 				// one keep their failed mark until a later call.
 				Log.d(TAG, "Reviving system " + SBCAdsConstants.systemsNames[mSystemsList[i]]);
-				(networkStatus).setFailedTime(0);
-				(networkStatus).setFailed(false);
+				networkStatus.setFailedTime(0);
+				networkStatus.setFailed(false);
 			}
     		
-			if(!(networkStatus).isFailed()){//exclude failed networks
+			if(!networkStatus.isFailed()){//exclude failed networks
     			Log.w(TAG, "Selected system = " + SBCAdsConstants.systemsNames[mSystemsList[i]]);
     			selected = mSystems[i];
     			break;

@@ -79,7 +79,7 @@ public class SBCAccelerator implements SensorEventListener {
 	void stop() {
 		Log.d("Accelerator", "start");
 		
-		//1. unregister listener (if any)
+		//unregister listener (if any)
 		if (mUsed) {
 			unregisterListener();
 			mUsed = false;
@@ -145,12 +145,11 @@ public class SBCAccelerator implements SensorEventListener {
 			// Gravity is taken off Z on the assumption that the device lies flat or is held screen
 			// up.
 			float accelZ = event.values[2] - SensorManager.GRAVITY_EARTH;
-			float cutoff = FILTER_RATE;
-			float updateFactor = 1.0f - cutoff;
+			float updateFactor = 1.0f - FILTER_RATE;
 
-			mValueX = mValueX * cutoff + accelX * updateFactor;
-			mValueY = mValueY * cutoff + accelY * updateFactor;
-			mValueZ = mValueZ * cutoff + accelZ * updateFactor;
+			mValueX = mValueX * FILTER_RATE + accelX * updateFactor;
+			mValueY = mValueY * FILTER_RATE + accelY * updateFactor;
+			mValueZ = mValueZ * FILTER_RATE + accelZ * updateFactor;
 
 			accelX = mValueX;
 			accelY = mValueY;
@@ -169,7 +168,6 @@ public class SBCAccelerator implements SensorEventListener {
 			// message is sent.
 			accelX = accelX / accel * beta;
 			accelY = accelY / accel * beta;
-			float limitedAccelZ = accelZ / accel * beta;
 			
 			// Reset values
 			if(!mReseted && doReset(accelX, accelY)){

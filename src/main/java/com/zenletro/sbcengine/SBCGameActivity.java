@@ -97,7 +97,7 @@ public class SBCGameActivity extends Activity
         setContentView(R.layout.main);
         
         //get a pointer to GL View
-        mSBCGLView = (GLSurfaceView) findViewById(R.id.sbcglview);
+        mSBCGLView = findViewById(R.id.sbcglview);
         mSBCGLView.setEGLContextClientVersion(2);
         mSBCGLView.setRenderer(new SBCRenderer());
                 
@@ -352,7 +352,7 @@ public class SBCGameActivity extends Activity
 	
 	public static int getGLViewHeight()
 	{
-		return (mGLViewHeight);
+		return mGLViewHeight;
 	}
 	
 	public static int loadTexture(String fname, int id)
@@ -446,7 +446,7 @@ public class SBCGameActivity extends Activity
     		public void run() 
     		{
     			SBCGameActivity.getSBCGameActivity().finish();	
-			};
+			}
 
 		});
     	

@@ -48,10 +48,10 @@ public class SocialHelper
         // ArrayIndexOutOfBoundsException before the share sheet opens.
         final String[] texts = TEXT_TABLE[aLanguage];
 
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, texts[1]);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, texts[2]);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, texts[1]);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, texts[2]);
         // The chooser lets the user pick the receiving app each time, with texts[0] as its
         // heading.
         SBCGameActivity.getSBCGameActivity().startActivity(Intent.createChooser(sharingIntent, texts[0]));

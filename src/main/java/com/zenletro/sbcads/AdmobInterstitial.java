@@ -15,7 +15,7 @@ public class AdmobInterstitial extends SBCInterstitialAdapter
 {
 	private static final String TAG = "Admob Interstitial";
 
-	private SBCGameActivity mSBCGameActivity					= null;
+	private SBCGameActivity mSBCGameActivity			= null;
 	private InterstitialAd mInterstitialAd				= null;
 	
 	public AdmobInterstitial(SBCGameActivity aSBCGameActivity, SBCInterstitialListener aSBCInterstitialListener)

@@ -18,7 +18,7 @@ public class AmazonInterstitial extends SBCInterstitialAdapter
 {
 	private static final String TAG = "Amazon Interstitial";
 
-	private SBCGameActivity mSBCGameActivity					= null;
+	private SBCGameActivity mSBCGameActivity			= null;
 	private InterstitialAd mInterstitialAd				= null;
 	
 	public AmazonInterstitial(SBCGameActivity aSBCGameActivity, SBCInterstitialListener aSBCInterstitialListener)

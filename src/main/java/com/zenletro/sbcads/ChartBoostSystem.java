@@ -16,7 +16,7 @@ public class ChartBoostSystem extends SBCInterstitialAdapter implements Chartboo
 	private static final String TAG = "Chartboost";
 
 	private  Chartboost mChartBoost 					= null;
-	private SBCGameActivity mSBCGameActivity					= null;
+	private SBCGameActivity mSBCGameActivity			= null;
 	
 	public ChartBoostSystem(SBCGameActivity aSBCGameActivity, SBCInterstitialListener aSBCInterstitialListener)
 	{

@@ -60,14 +60,10 @@ public class Installation {
 
     private static int readInstallationFile(File installation) {
     	int id = -1;
-    	DataInputStream in = null;
-    	try {
-	        in = new DataInputStream(new FileInputStream(installation));
+    	try (DataInputStream in = new DataInputStream(new FileInputStream(installation))) {
 	        id = in.readInt();
     	} catch (IOException e) {
     		e.printStackTrace();
-    	} finally {
-    		try { if (in != null) in.close(); } catch (IOException e) {}
     	}
     	return id;
     }
@@ -75,16 +71,12 @@ public class Installation {
     private static void writeInstallationFile(File installation) {
     	Log.d(TAG, "Creating new installation ID");
 		int id = -1;
-		DataOutputStream out = null;
-		try {
-	        out = new DataOutputStream(new FileOutputStream(installation));
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(installation))) {
 	        // The 128-bit UUID is reduced to a 32-bit int, so two installs can share an ID.
 	        id = UUID.randomUUID().hashCode();
 	        out.writeInt(id);
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			try { if (out != null) out.close(); } catch (IOException e) {}
 		}
 		Log.d(TAG, "New installation ID = " + id);
     }
